@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Checkbox;
 import java.awt.Scrollbar;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /*
@@ -16,28 +13,6 @@ import org.junit.Test;
 public
 class DevControlTest extends TestSupport
 {
-	SettingsGUI	g;
-
-	@BeforeClass
-	public static void
-	before_all() throws Exception
-	{
-		start_unit();
-	}
-
-	@AfterClass
-	public static void
-	after_all() throws Exception
-	{
-		stop_unit();
-	}
-
-	@After
-	public void
-	after()
-	{
-		close(g);
-	}
 
 	int
 	value(int index)

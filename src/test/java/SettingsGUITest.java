@@ -8,10 +8,7 @@ import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /*
@@ -21,34 +18,12 @@ import org.junit.Test;
 public
 class SettingsGUITest extends TestSupport
 {
-	SettingsGUI	g;
-
-	@BeforeClass
-	public static void
-	before_all() throws Exception
-	{
-		start_unit();
-	}
-
-	@AfterClass
-	public static void
-	after_all() throws Exception
-	{
-		stop_unit();
-	}
 
 	@Before
 	public void
 	before() throws Exception
 	{
 		g = open();
-	}
-
-	@After
-	public void
-	after()
-	{
-		close(g);
 	}
 
 	@Test

@@ -1,4 +1,5 @@
 import java.awt.AWTEvent;
+import java.awt.AWTException;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -25,10 +26,16 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 /*
  * What the tests share: the unit's stand-in, the program run as a child
  * process, and ways to work the window's controls and dialogs as the
- * user's clicks would, through the window's own listeners.
+ * user's clicks would, through the window's own listeners.  Each test
+ * class runs with the unit's stand-in listening; a test that opens the
+ * window as g has it closed after.
  */
 public
 class TestSupport
@@ -37,6 +44,32 @@ class TestSupport
 	static final String	STORE = "/var/opt/SUNWut/utprefs.store";
 
 	static Process	unit;
+
+	SettingsGUI	g;
+
+	@BeforeClass
+	public static void
+	before_all() throws Exception
+	{
+		start_unit();
+	}
+
+	@AfterClass
+	public static void
+	after_all() throws Exception
+	{
+		stop_unit();
+	}
+
+	@After
+	public void
+	close_window()
+	{
+		if (g != null) {
+			g.set_visible(false);
+			g.dispose();
+		}
+	}
 
 	/*
 	 * A child that opens the window and closes it at once.
@@ -123,13 +156,6 @@ class TestSupport
 
 		idle();
 		return (g);
-	}
-
-	static void
-	close(SettingsGUI g)
-	{
-		g.set_visible(false);
-		g.dispose();
 	}
 
 	static Object
@@ -241,12 +267,17 @@ class TestSupport
 	 * Whether a window shows on the screen, which is black without one.
 	 */
 	static boolean
-	shown() throws Exception
+	shown()
 	{
-		BufferedImage img = new Robot().createScreenCapture(new Rectangle(
-			Toolkit.getDefaultToolkit().getScreenSize()));
+		BufferedImage img;
 		int lit = 0;
 
+		try {
+			img = new Robot().createScreenCapture(new Rectangle(
+				Toolkit.getDefaultToolkit().getScreenSize()));
+		} catch (AWTException e) {
+			throw new AssertionError(e);
+		}
 		for (int y = 0; y < img.getHeight(); y += 4)
 			for (int x = 0; x < img.getWidth(); x += 4)
 				if ((img.getRGB(x, y) & 0xffffff) != 0)
