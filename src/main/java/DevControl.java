@@ -104,12 +104,12 @@ class DevControl extends Thread
 	poll()
 	{
 		boolean[] changed = new boolean[SettingsGUI.NUM_DEVS];
-		short[] shown = new short[SettingsGUI.NUM_DEVS];
+		short[] values;
 		boolean was_reachable;
 		boolean first_poll;
 
 		synchronized (this) {
-			short[] values = read_values();
+			values = read_values();
 
 			was_reachable = reachable;
 			first_poll = first;
@@ -120,7 +120,6 @@ class DevControl extends Thread
 					|| values[i] != newt_value[i];
 				newt_value[i] = values[i];
 			}
-			System.arraycopy(newt_value, 0, shown, 0, shown.length);
 		}
 		if (!reachable) {
 			if (was_reachable || first_poll) {
@@ -134,9 +133,9 @@ class DevControl extends Thread
 			EventQueue.invokeLater(() -> gui.unpost_all_errors());
 			set_control_states(true);
 		}
-		for (int i = 0; i < shown.length; i += 1)
+		for (int i = 0; i < values.length; i += 1)
 			if (changed[i])
-				gui.set_control_value(i, shown[i]);
+				gui.set_control_value(i, values[i]);
 	}
 
 	private void
