@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /*
@@ -146,7 +147,8 @@ class DevControl extends Thread
 	}
 
 	/*
-	 * The unit's values, or null when it cannot be reached.
+	 * The unit's values, or null when it cannot be reached or answers
+	 * with too few values or a word that is not a number.
 	 */
 	private short[]
 	read_values()
@@ -159,7 +161,8 @@ class DevControl extends Thread
 				values[i] = (short) Integer.parseInt(
 					st.nextToken());
 			return (values);
-		} catch (IOException e) {
+		} catch (IOException | NoSuchElementException
+			| NumberFormatException e) {
 			Debug.printme("DevControl: " + e);
 			disconnect();
 			return (null);

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
 import java.awt.Scrollbar;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -142,5 +147,31 @@ class DevControlTest extends TestSupport
 		assertTrue(wait_for(() -> !unreachable().isVisible(), 5000));
 		assertTrue(wait_for(() -> value(5) == 11, 5000));
 		assertTrue(control(g, 5).isEnabled());
+	}
+
+	@Test
+	public void
+	a_short_answer_is_taken_as_unreachable_until_the_unit_answers()
+		throws Exception
+	{
+		stop_unit();
+		try (ServerSocket bad = new ServerSocket(SettingsGUI.DEFAULT_PORT)) {
+			new Thread(() -> {
+				try {
+					while (true)
+						try (Socket s = bad.accept()) {
+							new BufferedReader(new InputStreamReader(
+								s.getInputStream())).readLine();
+							s.getOutputStream().write("1 2 3\n"
+								.getBytes());
+						}
+				} catch (IOException e) {
+				}
+			}).start();
+			g = open();
+			assertFalse(control(g, 5).isEnabled());
+		}
+		start_unit();
+		assertTrue(wait_for(() -> control(g, 5).isEnabled(), 5000));
 	}
 }
