@@ -4,6 +4,14 @@ import auth.sdk.ParseOptions;
 import auth.sdk.SessionCred;
 import auth.sdk.Token;
 
+import static java.awt.GridBagConstraints.BOTH;
+import static java.awt.GridBagConstraints.CENTER;
+import static java.awt.GridBagConstraints.EAST;
+import static java.awt.GridBagConstraints.HORIZONTAL;
+import static java.awt.GridBagConstraints.NONE;
+import static java.awt.GridBagConstraints.NORTH;
+import static java.awt.GridBagConstraints.WEST;
+
 import java.awt.Button;
 import java.awt.CardLayout;
 import java.awt.Checkbox;
@@ -173,7 +181,7 @@ class SettingsGUI extends Frame
 		choice_cap = new Label(rb.getString(
 			"GUI.CategoryPulldown.Caption") + ":");
 		choice_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(top_panel, choice_cap, 0, 0, 1, 1, 10, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(top_panel, choice_cap, 0, 0, 1, 1, CENTER, 0, 0, 0, 0, NONE, 0, 0);
 
 		choice1 = new Choice();
 		choice1.addItem(rb.getString("GUI.CategoryPulldown.AudioOutput"));
@@ -184,24 +192,24 @@ class SettingsGUI extends Frame
 			choice1.select(0);
 		} catch (IllegalArgumentException e) {
 		}
-		gb_add(top_panel, choice1, 1, 0, 1, 1, 10, 0, 0, 0, 0, 0, 0, 0);
-		gb_add(this, top_panel, 0, 0, 1, 1, 10, 8, 0, 0, 0, 0, 0, 0);
+		gb_add(top_panel, choice1, 1, 0, 1, 1, CENTER, 0, 0, 0, 0, NONE, 0, 0);
+		gb_add(this, top_panel, 0, 0, 1, 1, CENTER, 8, 0, 0, 0, NONE, 0, 0);
 
 		card_label = new Label("  " + rb.getString(
 			"GUI.CategoryPulldown.AudioOutput").toUpperCase());
 		card_label.setFont(new Font("Dialog", Font.BOLD, 12));
 		card_label.setBackground(Color.gray);
-		gb_add(this, card_label, 0, 1, 1, 1, 10, 8, 0, 0, 0, 2, 0, 0);
+		gb_add(this, card_label, 0, 1, 1, 1, CENTER, 8, 0, 0, 0, HORIZONTAL, 0, 0);
 
 		cardholder = new Panel();
 		cardholder.setLayout(new CardLayout(0, 0));
-		gb_add(this, cardholder, 0, 2, 1, 1, 10, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(this, cardholder, 0, 2, 1, 1, CENTER, 10, 0, 0, 0, NONE, 0, 0);
 
 		Panel bottom_panel = new Panel(new GridBagLayout());
 
 		copyright_cap = new Label(rb.getString("GUI.Copyright.Caption"));
-		gb_add(bottom_panel, copyright_cap, 0, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
-		gb_add(this, bottom_panel, 0, 3, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(bottom_panel, copyright_cap, 0, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
+		gb_add(this, bottom_panel, 0, 3, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		// Audio output card.
 		//
@@ -214,83 +222,83 @@ class SettingsGUI extends Frame
 		output_sel_cap = new Label(rb.getString(
 			"GUI.AudioOutput.OutputSelect") + ":", Label.RIGHT);
 		output_sel_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_output_panel2, output_sel_cap, 0, 0, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_output_panel2, output_sel_cap, 0, 0, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 
 		Panel output_sel_panel = new Panel(new GridBagLayout());
 
 		output_sel_rad1 = new Checkbox(rb.getString(
 			"GUI.AudioOutput.OutputSelect.Auto"), true);
-		gb_add(output_sel_panel, output_sel_rad1, 0, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(output_sel_panel, output_sel_rad1, 0, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		output_sel_rad2 = new Checkbox(rb.getString(
 			"GUI.AudioOutput.OutputSelect.Speaker"), false);
-		gb_add(output_sel_panel, output_sel_rad2, 1, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(output_sel_panel, output_sel_rad2, 1, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		output_sel_rad3 = new Checkbox(rb.getString(
 			"GUI.AudioOutput.OutputSelect.Headphone"), false);
-		gb_add(output_sel_panel, output_sel_rad3, 2, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
-		gb_add(audio_output_panel2, output_sel_panel, 1, 0, 2, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(output_sel_panel, output_sel_rad3, 2, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
+		gb_add(audio_output_panel2, output_sel_panel, 1, 0, 2, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		vol_cap = new Label(rb.getString("GUI.AudioOutput.Volume") + ":",
 			Label.RIGHT);
 		vol_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_output_panel2, vol_cap, 0, 1, 1, 1, 13, 10, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_output_panel2, vol_cap, 0, 1, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
 		vol_hsb = new CScrollbar(0, 0, 1, 0, 32);
 		vol_hsb.setBlockIncrement(4);
 		vol_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_output_panel2, vol_hsb, 1, 1, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, vol_hsb, 1, 1, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 		vol_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_output_panel2, vol_display, 2, 1, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, vol_display, 2, 1, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 
 		balance_cap = new Label(rb.getString("GUI.AudioOutput.Balance") + ":",
 			Label.RIGHT);
 		balance_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_output_panel2, balance_cap, 0, 2, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_output_panel2, balance_cap, 0, 2, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 		balance_hsb = new CScrollbar(0, 0, 1, 0, 65);
 		balance_hsb.setBlockIncrement(4);
 		balance_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_output_panel2, balance_hsb, 1, 2, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, balance_hsb, 1, 2, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		balance_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_output_panel2, balance_display, 2, 2, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, balance_display, 2, 2, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		mute_cap = new Label(rb.getString("GUI.AudioOutput.Mute") + ":",
 			Label.RIGHT);
 		mute_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_output_panel2, mute_cap, 0, 3, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_output_panel2, mute_cap, 0, 3, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 
 		Panel mute_panel = new Panel(new GridBagLayout());
 
 		mute_cb = new Checkbox("");
-		gb_add(mute_panel, mute_cb, 0, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(mute_panel, mute_cb, 0, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		enhance_cap = new Label(rb.getString(
 			"GUI.AudioOutput.StereoEnhance") + ":", Label.RIGHT);
 		enhance_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(mute_panel, enhance_cap, 1, 0, 1, 1, 17, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(mute_panel, enhance_cap, 1, 0, 1, 1, WEST, 0, 0, 0, 8, NONE, 0, 0);
 		enhance_cb = new Checkbox("");
-		gb_add(mute_panel, enhance_cb, 2, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
-		gb_add(audio_output_panel2, mute_panel, 1, 3, 2, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(mute_panel, enhance_cb, 2, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
+		gb_add(audio_output_panel2, mute_panel, 1, 3, 2, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		treble_cap = new Label(rb.getString("GUI.AudioOutput.Treble") + ":",
 			Label.RIGHT);
 		treble_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_output_panel2, treble_cap, 0, 4, 1, 1, 13, 10, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_output_panel2, treble_cap, 0, 4, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
 		treble_hsb = new CScrollbar(0, 0, 1, 0, 13);
 		treble_hsb.setBlockIncrement(2);
 		treble_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_output_panel2, treble_hsb, 1, 4, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, treble_hsb, 1, 4, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 		treble_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_output_panel2, treble_display, 2, 4, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, treble_display, 2, 4, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 
 		bass_cap = new Label(rb.getString("GUI.AudioOutput.Bass") + ":",
 			Label.RIGHT);
 		bass_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_output_panel2, bass_cap, 0, 5, 1, 1, 13, 0, 0, 15, 8, 0, 0, 0);
+		gb_add(audio_output_panel2, bass_cap, 0, 5, 1, 1, EAST, 0, 0, 15, 8, NONE, 0, 0);
 		bass_hsb = new CScrollbar(0, 0, 1, 0, 13);
 		bass_hsb.setBlockIncrement(2);
 		bass_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_output_panel2, bass_hsb, 1, 5, 1, 1, 17, 0, 0, 15, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, bass_hsb, 1, 5, 1, 1, WEST, 0, 0, 15, 0, NONE, 0, 0);
 		bass_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_output_panel2, bass_display, 2, 5, 1, 1, 17, 0, 0, 15, 0, 0, 0, 0);
+		gb_add(audio_output_panel2, bass_display, 2, 5, 1, 1, WEST, 0, 0, 15, 0, NONE, 0, 0);
 
-		gb_add(audio_output_panel, audio_output_panel2, 0, 0, 1, 1, 11, 0, 0, 0, 0, 0, 0, 1);
+		gb_add(audio_output_panel, audio_output_panel2, 0, 0, 1, 1, NORTH, 0, 0, 0, 0, NONE, 0, 1);
 
 		// Audio input card.
 		//
@@ -302,7 +310,7 @@ class SettingsGUI extends Frame
 		input_sel_cap = new Label(rb.getString(
 			"GUI.AudioInput.InputSelect") + ":", Label.RIGHT);
 		input_sel_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_input_panel2, input_sel_cap, 0, 0, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_input_panel2, input_sel_cap, 0, 0, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 
 		input_sel_group = new CheckboxGroup();
 
@@ -311,58 +319,58 @@ class SettingsGUI extends Frame
 		input_sel_rad1 = new Checkbox(" " + rb.getString(
 			"GUI.AudioInput.InputSelect.Microphone"),
 			input_sel_group, false);
-		gb_add(input_sel_panel, input_sel_rad1, 0, 0, 1, 1, 17, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(input_sel_panel, input_sel_rad1, 0, 0, 1, 1, WEST, 0, 0, 0, 8, NONE, 0, 0);
 		input_sel_rad2 = new Checkbox(" " + rb.getString(
 			"GUI.AudioInput.InputSelect.LineIn"),
 			input_sel_group, false);
-		gb_add(input_sel_panel, input_sel_rad2, 1, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
-		gb_add(audio_input_panel2, input_sel_panel, 1, 0, 2, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(input_sel_panel, input_sel_rad2, 1, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
+		gb_add(audio_input_panel2, input_sel_panel, 1, 0, 2, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		mic_gain_cap = new Label(rb.getString("GUI.AudioInput.MicGain") + ":",
 			Label.RIGHT);
 		mic_gain_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_input_panel2, mic_gain_cap, 0, 1, 1, 1, 13, 10, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_input_panel2, mic_gain_cap, 0, 1, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
 		mic_gain_hsb = new CScrollbar(0, 0, 1, 0, 76);
 		mic_gain_hsb.setBlockIncrement(4);
 		mic_gain_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_input_panel2, mic_gain_hsb, 1, 1, 1, 1, 17, 10, 0, 0, 8, 2, 0, 0);
+		gb_add(audio_input_panel2, mic_gain_hsb, 1, 1, 1, 1, WEST, 10, 0, 0, 8, HORIZONTAL, 0, 0);
 		mic_gain_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_input_panel2, mic_gain_display, 2, 1, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_input_panel2, mic_gain_display, 2, 1, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 
 		line_gain_left_cap = new Label(rb.getString(
 			"GUI.AudioInput.LineInGainL") + ":", Label.RIGHT);
 		line_gain_left_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_input_panel2, line_gain_left_cap, 0, 2, 1, 1, 13, 10, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_input_panel2, line_gain_left_cap, 0, 2, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
 		line_gain_left_hsb = new CScrollbar(0, 0, 1, 0, 16);
 		line_gain_left_hsb.setBlockIncrement(3);
 		line_gain_left_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_input_panel2, line_gain_left_hsb, 1, 2, 1, 1, 17, 10, 0, 0, 8, 2, 0, 0);
+		gb_add(audio_input_panel2, line_gain_left_hsb, 1, 2, 1, 1, WEST, 10, 0, 0, 8, HORIZONTAL, 0, 0);
 		line_gain_left_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_input_panel2, line_gain_left_display, 2, 2, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_input_panel2, line_gain_left_display, 2, 2, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 
 		line_gain_right_cap = new Label(rb.getString(
 			"GUI.AudioInput.LineInGainR") + ":", Label.RIGHT);
 		line_gain_right_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_input_panel2, line_gain_right_cap, 0, 3, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(audio_input_panel2, line_gain_right_cap, 0, 3, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 		line_gain_right_hsb = new CScrollbar(0, 0, 1, 0, 16);
 		line_gain_right_hsb.setBlockIncrement(3);
 		line_gain_right_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_input_panel2, line_gain_right_hsb, 1, 3, 1, 1, 17, 0, 0, 0, 8, 2, 0, 0);
+		gb_add(audio_input_panel2, line_gain_right_hsb, 1, 3, 1, 1, WEST, 0, 0, 0, 8, HORIZONTAL, 0, 0);
 		line_gain_right_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_input_panel2, line_gain_right_display, 2, 3, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(audio_input_panel2, line_gain_right_display, 2, 3, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		mon_vol_cap = new Label(rb.getString(
 			"GUI.AudioInput.MonitorVolume") + ":", Label.RIGHT);
 		mon_vol_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(audio_input_panel2, mon_vol_cap, 0, 4, 1, 1, 13, 10, 0, 15, 8, 0, 0, 0);
+		gb_add(audio_input_panel2, mon_vol_cap, 0, 4, 1, 1, EAST, 10, 0, 15, 8, NONE, 0, 0);
 		mon_vol_hsb = new CScrollbar(0, 0, 1, 0, 65);
 		mon_vol_hsb.setBlockIncrement(8);
 		mon_vol_hsb.set_preferred_size_overrides(120, 14);
-		gb_add(audio_input_panel2, mon_vol_hsb, 1, 4, 1, 1, 17, 10, 0, 15, 8, 2, 0, 0);
+		gb_add(audio_input_panel2, mon_vol_hsb, 1, 4, 1, 1, WEST, 10, 0, 15, 8, HORIZONTAL, 0, 0);
 		mon_vol_display = new CLabel("", Label.RIGHT);
-		gb_add(audio_input_panel2, mon_vol_display, 2, 4, 1, 1, 17, 10, 0, 15, 0, 0, 0, 0);
+		gb_add(audio_input_panel2, mon_vol_display, 2, 4, 1, 1, WEST, 10, 0, 15, 0, NONE, 0, 0);
 
-		gb_add(audio_input_panel, audio_input_panel2, 0, 0, 1, 1, 11, 0, 0, 0, 0, 0, 0, 1);
+		gb_add(audio_input_panel, audio_input_panel2, 0, 0, 1, 1, NORTH, 0, 0, 0, 0, NONE, 0, 1);
 
 		// Display card.
 		//
@@ -375,7 +383,7 @@ class SettingsGUI extends Frame
 		res_cap = new Label(rb.getString("GUI.Display.ResRefresh") + ":",
 			Label.RIGHT);
 		res_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(display_panel2, res_cap, 0, 0, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(display_panel2, res_cap, 0, 0, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 
 		res_choice = new Choice();
 		res_choice.addItem(rb.getString("GUI.Display.ResRefresh.Standard"));
@@ -408,12 +416,12 @@ class SettingsGUI extends Frame
 			res_choice.select(0);
 		} catch (IllegalArgumentException e) {
 		}
-		gb_add(display_panel2, res_choice, 1, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(display_panel2, res_choice, 1, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		Panel spacer_panel = new Panel(new GridBagLayout());
 
-		gb_add(display_panel2, spacer_panel, 1, 1, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
-		gb_add(display_panel, display_panel2, 0, 0, 1, 1, 11, 0, 0, 0, 0, 0, 0, 1);
+		gb_add(display_panel2, spacer_panel, 1, 1, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
+		gb_add(display_panel, display_panel2, 0, 0, 1, 1, NORTH, 0, 0, 0, 0, NONE, 0, 1);
 
 		// Video card.
 		//
@@ -426,66 +434,66 @@ class SettingsGUI extends Frame
 		brightness_cap = new Label(rb.getString("GUI.Video.Brightness") + ":",
 			Label.RIGHT);
 		brightness_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(video_panel2, brightness_cap, 0, 0, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(video_panel2, brightness_cap, 0, 0, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 		brightness_hsb = new CScrollbar(0, 0, 1, 0, 256);
 		brightness_hsb.set_preferred_size_overrides(120, 14);
 		brightness_hsb.setBlockIncrement(8);
-		gb_add(video_panel2, brightness_hsb, 1, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, brightness_hsb, 1, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		brightness_display = new CLabel("", Label.RIGHT);
-		gb_add(video_panel2, brightness_display, 2, 0, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, brightness_display, 2, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		contrast_cap = new Label(rb.getString("GUI.Video.Contrast") + ":",
 			Label.RIGHT);
 		contrast_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(video_panel2, contrast_cap, 0, 1, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(video_panel2, contrast_cap, 0, 1, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 		contrast_hsb = new CScrollbar(0, 0, 1, 0, 64);
 		contrast_hsb.set_preferred_size_overrides(120, 14);
 		contrast_hsb.setBlockIncrement(2);
-		gb_add(video_panel2, contrast_hsb, 1, 1, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, contrast_hsb, 1, 1, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		contrast_display = new CLabel("", Label.RIGHT);
-		gb_add(video_panel2, contrast_display, 2, 1, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, contrast_display, 2, 1, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		color_cap = new Label(rb.getString("GUI.Video.Color") + ":",
 			Label.RIGHT);
 		color_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(video_panel2, color_cap, 0, 2, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(video_panel2, color_cap, 0, 2, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 		color_hsb = new CScrollbar(0, 0, 1, 0, 128);
 		color_hsb.set_preferred_size_overrides(120, 14);
 		color_hsb.setBlockIncrement(4);
-		gb_add(video_panel2, color_hsb, 1, 2, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, color_hsb, 1, 2, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		color_display = new CLabel("", Label.RIGHT);
-		gb_add(video_panel2, color_display, 2, 2, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, color_display, 2, 2, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		tint_cap = new Label(rb.getString("GUI.Video.Tint") + ":",
 			Label.RIGHT);
 		tint_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(video_panel2, tint_cap, 0, 3, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(video_panel2, tint_cap, 0, 3, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 		tint_hsb = new CScrollbar(0, 0, 1, 0, 256);
 		tint_hsb.set_preferred_size_overrides(120, 14);
 		tint_hsb.setBlockIncrement(8);
-		gb_add(video_panel2, tint_hsb, 1, 3, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, tint_hsb, 1, 3, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 		tint_display = new CLabel("", Label.RIGHT);
-		gb_add(video_panel2, tint_display, 2, 3, 1, 1, 17, 0, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, tint_display, 2, 3, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
 
 		filter_cap = new Label(rb.getString("GUI.Video.Filter") + ":",
 			Label.RIGHT);
 		filter_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(video_panel2, filter_cap, 0, 4, 1, 1, 13, 10, 0, 0, 8, 0, 0, 0);
+		gb_add(video_panel2, filter_cap, 0, 4, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
 		filter_hsb = new CScrollbar(0, 0, 1, 0, 4);
 		filter_hsb.set_preferred_size_overrides(120, 14);
 		filter_hsb.setBlockIncrement(1);
-		gb_add(video_panel2, filter_hsb, 1, 4, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, filter_hsb, 1, 4, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 		filter_display = new CLabel("", Label.RIGHT);
-		gb_add(video_panel2, filter_display, 2, 4, 1, 1, 17, 10, 0, 0, 0, 0, 0, 0);
+		gb_add(video_panel2, filter_display, 2, 4, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
 
 		trap_cap = new Label(rb.getString("GUI.Video.ColorTrap") + ":",
 			Label.RIGHT);
 		trap_cap.setFont(new Font("Dialog", Font.BOLD, 12));
-		gb_add(video_panel2, trap_cap, 0, 5, 1, 1, 13, 0, 0, 0, 8, 0, 0, 0);
+		gb_add(video_panel2, trap_cap, 0, 5, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
 		trap_cb = new Checkbox("");
-		gb_add(video_panel2, trap_cb, 1, 5, 1, 1, 17, 0, -5, 0, 8, 0, 0, 0);
+		gb_add(video_panel2, trap_cb, 1, 5, 1, 1, WEST, 0, -5, 0, 8, NONE, 0, 0);
 
-		gb_add(video_panel, video_panel2, 0, 0, 1, 1, 11, 0, 0, 0, 0, 0, 0, 1);
+		gb_add(video_panel, video_panel2, 0, 0, 1, 1, NORTH, 0, 0, 0, 0, NONE, 0, 1);
 
 		// Place the window above the on-screen display icon in the
 		// middle of the screen.
