@@ -1645,26 +1645,26 @@ class SettingsGUI extends Frame
 
 	static class WindowA extends WindowAdapter
 	{
-		private final SettingsGUI result;
+		private final SettingsGUI gui;
 
 	    // Constructor
 	    //
 	    WindowA(SettingsGUI g)
 	    {
-		result = g;
+		gui = g;
 	    }
 
 	    public void
 		windowClosing(WindowEvent e)
 		{
-			if (e.getSource() == result) {
-				if (result.hotkey_mode &&
-						!result.exit_on_hotkey_mode) {
-					result.set_visible(false);
+			if (e.getSource() == gui) {
+				if (gui.hotkey_mode &&
+						!gui.exit_on_hotkey_mode) {
+					gui.set_visible(false);
 					return;
 				}
-				result.setVisible(false);
-				result.dispose();
+				gui.setVisible(false);
+				gui.dispose();
 				System.exit(0);
 			}
 		}
@@ -1673,8 +1673,8 @@ class SettingsGUI extends Frame
 		windowDeiconified(WindowEvent e)
 		{
 			Debug.printme("XXX window de-iconified\n");
-			if (e.getSource() == result) { // .. sanity check
-				result.devctl.poll_continue();
+			if (e.getSource() == gui) { // .. sanity check
+				gui.devctl.poll_continue();
 			}
 		}
 
@@ -1682,15 +1682,15 @@ class SettingsGUI extends Frame
 		windowIconified(WindowEvent e)
 		{
 			Debug.printme("XXX window iconified\n");
-			if (e.getSource() == result) { // .. sanity check
-				result.devctl.poll_pause();
+			if (e.getSource() == gui) { // .. sanity check
+				gui.devctl.poll_pause();
 			}
 		}
 	}
 
 	static class TimeoutThread extends java.lang.Thread
 	{
-		private final SettingsGUI result;
+		private final SettingsGUI gui;
 
 		boolean	armed;
 		Object	armedLock;
@@ -1700,7 +1700,7 @@ class SettingsGUI extends Frame
 		private
 		TimeoutThread(SettingsGUI g)
 		{
-			result = g;
+			gui = g;
 			this.armed = true;
 			armedLock = new Object();
 		}
@@ -1711,7 +1711,7 @@ class SettingsGUI extends Frame
 		protected
 		TimeoutThread(SettingsGUI g, CDialog d, int dur)
 		{
-			result = g;
+			gui = g;
 			this.armed = true;
 			armedLock = new Object();
 			dialog = d;
@@ -1752,7 +1752,7 @@ class SettingsGUI extends Frame
 
 	static class HotKeyThread extends Thread
 	{
-		private final SettingsGUI result;
+		private final SettingsGUI gui;
 
 		String	key_string;
 		boolean	shift_key;
@@ -1765,7 +1765,7 @@ class SettingsGUI extends Frame
 				boolean ctrl_key, boolean alt_key,
 				boolean meta_key)
 		{
-			result = g;
+			gui = g;
 			this.key_string = key_string;
 			this.shift_key = shift_key;
 			this.ctrl_key = ctrl_key;
@@ -1779,9 +1779,9 @@ class SettingsGUI extends Frame
 			Thread.currentThread().setName("HotKey");
 
 			/* watchForHotKeys() should not return */
-			if (result.watchForHotKeys(key_string, shift_key, ctrl_key,
+			if (gui.watchForHotKeys(key_string, shift_key, ctrl_key,
 						alt_key, meta_key) != 0) {
-				System.err.println(result.rb.getString(
+				System.err.println(gui.rb.getString(
 					"Errors.HotKey.Exiting") + "\n");
 				System.exit(1);
 			}
