@@ -183,16 +183,16 @@ class SettingsGUI extends Frame
 		choice_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(top_panel, choice_cap, 0, 0, 1, 1, CENTER, 0, 0, 0, 0, NONE, 0, 0);
 
-		choice1 = new Choice();
-		choice1.addItem(rb.getString("GUI.CategoryPulldown.AudioOutput"));
-		choice1.addItem(rb.getString("GUI.CategoryPulldown.AudioInput"));
-		choice1.addItem(rb.getString("GUI.CategoryPulldown.Display"));
-		choice1.addItem(rb.getString("GUI.CategoryPulldown.Video"));
+		category_choice = new Choice();
+		category_choice.addItem(rb.getString("GUI.CategoryPulldown.AudioOutput"));
+		category_choice.addItem(rb.getString("GUI.CategoryPulldown.AudioInput"));
+		category_choice.addItem(rb.getString("GUI.CategoryPulldown.Display"));
+		category_choice.addItem(rb.getString("GUI.CategoryPulldown.Video"));
 		try {
-			choice1.select(0);
+			category_choice.select(0);
 		} catch (IllegalArgumentException e) {
 		}
-		gb_add(top_panel, choice1, 1, 0, 1, 1, CENTER, 0, 0, 0, 0, NONE, 0, 0);
+		gb_add(top_panel, category_choice, 1, 0, 1, 1, CENTER, 0, 0, 0, 0, NONE, 0, 0);
 		gb_add(this, top_panel, 0, 0, 1, 1, CENTER, 8, 0, 0, 0, NONE, 0, 0);
 
 		card_label = new Label("  " + rb.getString(
@@ -637,7 +637,7 @@ class SettingsGUI extends Frame
 
 		ItemL il = new ItemL();
 
-		choice1.addItemListener(il);
+		category_choice.addItemListener(il);
 		input_sel_rad1.addItemListener(il);
 		input_sel_rad2.addItemListener(il);
 		output_sel_rad1.addItemListener(il);
@@ -732,8 +732,8 @@ class SettingsGUI extends Frame
 		{
 			Object o = e.getSource();
 
-			if (o == choice1) {
-				String category = choice1.getSelectedItem();
+			if (o == category_choice) {
+				String category = category_choice.getSelectedItem();
 
 				card_label.setText("  " + category.toUpperCase());
 				CardLayout layout = (CardLayout) cardholder.
@@ -1837,12 +1837,12 @@ class SettingsGUI extends Frame
 	static final String	PREFS_HELPER_PATH =
 				"/opt/SUNWut/lib/utprefs-helper";
 
-	private Choice	choice1;
+	private Choice	category_choice;
 	private Label	choice_cap;
 	private Label	card_label;
 	private Label	copyright_cap;
 
-	// Panels of controls.  Depending on "choice1" value, a different
+	// Panels of controls.  Depending on "category_choice" value, a different
 	// cardholder panel is displayed.  The controls themselves are
 	// laid out in the "*_panel2" variants, which sit inside the cards.
 	//

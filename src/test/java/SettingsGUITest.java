@@ -30,7 +30,7 @@ class SettingsGUITest extends TestSupport
 	public void
 	opens_on_audio_output_with_the_units_values() throws Exception
 	{
-		Choice category = (Choice) field(g, "choice1");
+		Choice category = (Choice) field(g, "category_choice");
 
 		assertTrue(g.isShowing());
 		assertEquals("Settings", g.getTitle());
@@ -51,7 +51,7 @@ class SettingsGUITest extends TestSupport
 	public void
 	category_choice_shows_its_card() throws Exception
 	{
-		choose((Choice) field(g, "choice1"), 3);
+		choose((Choice) field(g, "category_choice"), 3);
 
 		assertEquals("  VIDEO", ((Label) field(g, "card_label")).getText());
 		assertTrue(((Panel) field(g, "video_panel")).isShowing());
