@@ -1158,12 +1158,10 @@ class SettingsGUI extends Frame
 	{
 		int value = -1;
 
-		int[] table2 = {
+		int[] resTable = {
 				0, 1, 14, 17, 2, 15, 18, 3, 4, 5, 13, 6, 7, 8, 9, 10,
 				11, 12, 19, 20, 21, 22, 23, 24, 25, 26
 		};
-
-		int[] resTable = table2;
 
 		if (control[index] == null) {
 			return (-1);
@@ -1447,12 +1445,10 @@ class SettingsGUI extends Frame
 	public boolean
 	set_control_value(int index, int value)
 	{
-		int[] table = {
+		int[] resTable = {
 				0, 1, 4, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 10,
 				2, 5, 1, 3, 6, 18, 19, 20, 21, 22, 23, 24, 25
 		};
-
-		int[] resTable = table; // XXX hack - remove later 
 
 		if (control[index] == null)
 			return (false);
