@@ -898,11 +898,9 @@ class SettingsGUI extends Frame
 							if (answer == 1)
 								personal = true;
 						}
-						String cid = null;
-						cid = t.getCID();
+						String cid = t.getCID();
 						if (cid != null) {
-							String msg_key;
-							msg_key = persist(
+							String msg_key = persist(
 								    personal,
 								    t.getName(),
 								    cid,
@@ -1585,8 +1583,7 @@ class SettingsGUI extends Frame
 	private String
 	simple_msg(String pfx, char c)
 	{
-		Character char_object = new Character(c);
-		Object[] arglist = { char_object.toString() };
+		Object[] arglist = { String.valueOf(c) };
 
 		return (MessageFormat.format(rb.getString(pfx), arglist));
 	}
@@ -1594,8 +1591,7 @@ class SettingsGUI extends Frame
 	private String
 	simple_msg(String pfx, int i)
 	{
-		Integer int_object = new Integer(i);
-		Object[] arglist = { int_object.toString() };
+		Object[] arglist = { Integer.toString(i) };
 
 		return (MessageFormat.format(rb.getString(pfx), arglist));
 	}
