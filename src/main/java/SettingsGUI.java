@@ -1680,7 +1680,7 @@ class SettingsGUI extends Frame
 		}
 	}
 
-	static class TimeoutThread extends java.lang.Thread
+	static class TimeoutThread extends Thread
 	{
 		private final SettingsGUI gui;
 
@@ -1721,11 +1721,11 @@ class SettingsGUI extends Frame
 		public void
 		run()
 		{
-			java.lang.Thread.currentThread().setName("TimeoutThread");
+			Thread.currentThread().setName("TimeoutThread");
 			Debug.printme("in TimeoutThread::run");
 			try {
 				Debug.printme("before sleep");
-				java.lang.Thread.sleep(duration * 1000);
+				Thread.sleep(duration * 1000);
 				Debug.printme("after sleep");
 				// Timer has now expired.
 				synchronized (armedLock) {
@@ -1824,7 +1824,7 @@ class SettingsGUI extends Frame
 	static final String SITEWIDE_MANDATORY_DEFAULTS_FILE =
 		"/etc/opt/SUNWut/utsettings_mandatory.properties";
 
-	static final int	MOTIF_DEFAULT_BG = (int) 0xff729fff;
+	static final int	MOTIF_DEFAULT_BG = 0xff729fff;
 
 	static final String	PREFS_HELPER_PATH =
 				"/opt/SUNWut/lib/utprefs-helper";
