@@ -13,7 +13,7 @@ import java.net.Socket;
 import org.junit.Test;
 
 /*
- * The window's link to the unit, against the unit's stand-in (issue 3).
+ * The window's link to the unit, against the unit's stand-in.
  */
 public
 class DevControlTest extends TestSupport

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /*
- * Hotkey mode and the JNI library (issue 5): the program runs as a child
+ * Hotkey mode and the JNI library: the program runs as a child
  * and the test presses its keys on the X display.
  */
 public

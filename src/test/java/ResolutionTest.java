@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /*
- * Changing the resolution outside a unit's session (issue 4); the
+ * Changing the resolution outside a unit's session; the
  * session's part is in SessionTest.
  */
 public

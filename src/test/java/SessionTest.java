@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /*
- * Keeping and saving a resolution in a unit's session (issue 4), with
+ * Keeping and saving a resolution in a unit's session, with
  * the helper installed at its path.  The pom runs this class alone with
  * SUN_SUNRAY_TOKEN and SUN_SUNRAY_CID set.
  */

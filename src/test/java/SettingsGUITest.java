@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /*
  * The settings window opening, its categories and value displays, and
- * the command line (issue 2).
+ * the command line.
  */
 public
 class SettingsGUITest extends TestSupport
