@@ -29,6 +29,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.Scrollbar;
 import java.awt.SystemColor;
 import java.awt.TextField;
 import java.awt.Toolkit;
@@ -241,7 +242,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		vol_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_output_panel2, vol_cap, 0, 1, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
-		vol_hsb = new CScrollbar(0, 0, 1, 0, 32);
+		vol_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 32);
 		vol_hsb.setBlockIncrement(4);
 		vol_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_output_panel2, vol_hsb, 1, 1, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
@@ -252,7 +253,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		balance_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_output_panel2, balance_cap, 0, 2, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
-		balance_hsb = new CScrollbar(0, 0, 1, 0, 65);
+		balance_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 65);
 		balance_hsb.setBlockIncrement(4);
 		balance_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_output_panel2, balance_hsb, 1, 2, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
@@ -280,7 +281,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		treble_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_output_panel2, treble_cap, 0, 4, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
-		treble_hsb = new CScrollbar(0, 0, 1, 0, 13);
+		treble_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 13);
 		treble_hsb.setBlockIncrement(2);
 		treble_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_output_panel2, treble_hsb, 1, 4, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
@@ -291,7 +292,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		bass_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_output_panel2, bass_cap, 0, 5, 1, 1, EAST, 0, 0, 15, 8, NONE, 0, 0);
-		bass_hsb = new CScrollbar(0, 0, 1, 0, 13);
+		bass_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 13);
 		bass_hsb.setBlockIncrement(2);
 		bass_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_output_panel2, bass_hsb, 1, 5, 1, 1, WEST, 0, 0, 15, 0, NONE, 0, 0);
@@ -330,7 +331,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		mic_gain_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_input_panel2, mic_gain_cap, 0, 1, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
-		mic_gain_hsb = new CScrollbar(0, 0, 1, 0, 76);
+		mic_gain_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 76);
 		mic_gain_hsb.setBlockIncrement(4);
 		mic_gain_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_input_panel2, mic_gain_hsb, 1, 1, 1, 1, WEST, 10, 0, 0, 8, HORIZONTAL, 0, 0);
@@ -341,7 +342,7 @@ class SettingsGUI extends Frame
 			"GUI.AudioInput.LineInGainL") + ":", Label.RIGHT);
 		line_gain_left_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_input_panel2, line_gain_left_cap, 0, 2, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
-		line_gain_left_hsb = new CScrollbar(0, 0, 1, 0, 16);
+		line_gain_left_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 16);
 		line_gain_left_hsb.setBlockIncrement(3);
 		line_gain_left_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_input_panel2, line_gain_left_hsb, 1, 2, 1, 1, WEST, 10, 0, 0, 8, HORIZONTAL, 0, 0);
@@ -352,7 +353,7 @@ class SettingsGUI extends Frame
 			"GUI.AudioInput.LineInGainR") + ":", Label.RIGHT);
 		line_gain_right_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_input_panel2, line_gain_right_cap, 0, 3, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
-		line_gain_right_hsb = new CScrollbar(0, 0, 1, 0, 16);
+		line_gain_right_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 16);
 		line_gain_right_hsb.setBlockIncrement(3);
 		line_gain_right_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_input_panel2, line_gain_right_hsb, 1, 3, 1, 1, WEST, 0, 0, 0, 8, HORIZONTAL, 0, 0);
@@ -363,7 +364,7 @@ class SettingsGUI extends Frame
 			"GUI.AudioInput.MonitorVolume") + ":", Label.RIGHT);
 		mon_vol_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(audio_input_panel2, mon_vol_cap, 0, 4, 1, 1, EAST, 10, 0, 15, 8, NONE, 0, 0);
-		mon_vol_hsb = new CScrollbar(0, 0, 1, 0, 65);
+		mon_vol_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 65);
 		mon_vol_hsb.setBlockIncrement(8);
 		mon_vol_hsb.set_preferred_size_overrides(120, 14);
 		gb_add(audio_input_panel2, mon_vol_hsb, 1, 4, 1, 1, WEST, 10, 0, 15, 8, HORIZONTAL, 0, 0);
@@ -435,7 +436,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		brightness_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(video_panel2, brightness_cap, 0, 0, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
-		brightness_hsb = new CScrollbar(0, 0, 1, 0, 256);
+		brightness_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 256);
 		brightness_hsb.set_preferred_size_overrides(120, 14);
 		brightness_hsb.setBlockIncrement(8);
 		gb_add(video_panel2, brightness_hsb, 1, 0, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
@@ -446,7 +447,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		contrast_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(video_panel2, contrast_cap, 0, 1, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
-		contrast_hsb = new CScrollbar(0, 0, 1, 0, 64);
+		contrast_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 64);
 		contrast_hsb.set_preferred_size_overrides(120, 14);
 		contrast_hsb.setBlockIncrement(2);
 		gb_add(video_panel2, contrast_hsb, 1, 1, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
@@ -457,7 +458,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		color_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(video_panel2, color_cap, 0, 2, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
-		color_hsb = new CScrollbar(0, 0, 1, 0, 128);
+		color_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 128);
 		color_hsb.set_preferred_size_overrides(120, 14);
 		color_hsb.setBlockIncrement(4);
 		gb_add(video_panel2, color_hsb, 1, 2, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
@@ -468,7 +469,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		tint_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(video_panel2, tint_cap, 0, 3, 1, 1, EAST, 0, 0, 0, 8, NONE, 0, 0);
-		tint_hsb = new CScrollbar(0, 0, 1, 0, 256);
+		tint_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 256);
 		tint_hsb.set_preferred_size_overrides(120, 14);
 		tint_hsb.setBlockIncrement(8);
 		gb_add(video_panel2, tint_hsb, 1, 3, 1, 1, WEST, 0, 0, 0, 0, NONE, 0, 0);
@@ -479,7 +480,7 @@ class SettingsGUI extends Frame
 			Label.RIGHT);
 		filter_cap.setFont(new Font("Dialog", Font.BOLD, 12));
 		gb_add(video_panel2, filter_cap, 0, 4, 1, 1, EAST, 10, 0, 0, 8, NONE, 0, 0);
-		filter_hsb = new CScrollbar(0, 0, 1, 0, 4);
+		filter_hsb = new CScrollbar(Scrollbar.HORIZONTAL, 0, 1, 0, 4);
 		filter_hsb.set_preferred_size_overrides(120, 14);
 		filter_hsb.setBlockIncrement(1);
 		gb_add(video_panel2, filter_hsb, 1, 4, 1, 1, WEST, 10, 0, 0, 0, NONE, 0, 0);
