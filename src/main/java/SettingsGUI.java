@@ -4,7 +4,6 @@ import auth.sdk.ParseOptions;
 import auth.sdk.SessionCred;
 import auth.sdk.Token;
 
-import static java.awt.GridBagConstraints.BOTH;
 import static java.awt.GridBagConstraints.CENTER;
 import static java.awt.GridBagConstraints.EAST;
 import static java.awt.GridBagConstraints.HORIZONTAL;
